@@ -9,7 +9,7 @@ import com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlid
 import com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlideScrollableBindingLandImpl;
 import com.velbelor.cesar.easytimelapse.databinding.SlideCanteenBindingImpl;
 import com.velbelor.cesar.easytimelapse.databinding.SlideCanteenBindingLandImpl;
-import com.timelapse.easy.camera.R;
+import com.velbelor.cesar.easytimelapse.R;
 
 /**
  * Picks the binding class for a layout id. Layouts that have both a portrait and a land variant

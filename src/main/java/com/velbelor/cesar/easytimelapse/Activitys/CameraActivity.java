@@ -375,7 +375,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if (permissionmanager.getInstance().checkPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) {
-                mPreview = new CameraPreview(this, mCamera);
+                mPreview = new CameraPreview(this, mCamera = getCameraInstance());
                 FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
                 preview.addView(mPreview);
                 getLastPhotoTaking();
@@ -384,7 +384,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         } else {
-            mPreview = new CameraPreview(this, mCamera);
+            mPreview = new CameraPreview(this, mCamera = getCameraInstance());
             FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
             preview.addView(mPreview);
             getLastPhotoTaking();
@@ -438,8 +438,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * The button is disabled during the toggle to ignore repeat taps. refreshCamera runs before
-     * the new value is committed, so anything it reads from preferences still sees the old value.
+     * The button is disabled during the toggle to ignore repeat taps. refreshCamera runs after
+     * the new value is committed, so the camera's focus follows the new icon.
      */
     private void setNewModeAutoFocus() {
         autofocusButton.setEnabled(false);
@@ -451,9 +451,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             Crashlytics.log(Log.DEBUG, TAG, "--->cambie focus a" + auto_focus);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.autoenfoque);
             autofocusButton.setImageBitmap(bitmap);
-            mPreview.refreshCamera();
             editor.putInt(TAG_AUTOFOCUS, auto_focus);
             editor.commit();
+            mPreview.refreshCamera();
 
         } else if (auto_focus == 1) {
             SharedPreferences settings = getSharedPreferences(TAG_PREFERENCE, MODE_PRIVATE);
@@ -462,9 +462,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             Crashlytics.log(Log.DEBUG, TAG, "--->cambie focus a" + auto_focus);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.auto_enfoque_activado);
             autofocusButton.setImageBitmap(bitmap);
-            mPreview.refreshCamera();
             editor.putInt(TAG_AUTOFOCUS, auto_focus);
             editor.commit();
+            mPreview.refreshCamera();
 
         }
         autofocusButton.setEnabled(true);

@@ -65,8 +65,8 @@ public class Utils {
      *
      * @return
      */
-    private int getConfigutarionFromAutoFocus() {
-        return mSharedPref.getInt(TAG_AUTOFOCUS, 0);
+    public static int getConfigutarionFromAutoFocus() {
+        return mSharedPref.getInt(TAG_AUTOFOCUS, 1);
     }
 
     /**
