@@ -68,6 +68,13 @@ public class SettingsTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Opens the picker at that menu position, picks the value at that angle and goes back. */
+    private void pick(int position, double degrees) {
+        AlertDialog dialog = open(position);
+        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), degrees);
+        dialog.findViewById(R.id.btn_item).performClick();
+    }
+
     @Test
     public void menuListsSixEntriesWithIcons() {
         Adapter adapter = shadowOf(openMenu()).getAdapter();
@@ -118,15 +125,11 @@ public class SettingsTest {
 
     @Test
     public void intervalPickerStoresPickedValueAndZeroAsOne() {
-        AlertDialog dialog = open(1);
-        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), 90);
-        dialog.findViewById(R.id.btn_item).performClick();
+        pick(1, 90);
         assertEquals(15, Utils.getIntervaloEntreCuadros());
         assertEquals("Interval: 15 sec", hud(R.id.txt_intervalo));
 
-        dialog = open(1);
-        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), 0);
-        dialog.findViewById(R.id.btn_item).performClick();
+        pick(1, 0);
         assertEquals(1, Utils.getIntervaloEntreCuadros());
     }
 
@@ -145,23 +148,17 @@ public class SettingsTest {
 
     @Test
     public void durationPickerStoresAtLeastTen() {
-        AlertDialog dialog = open(3);
-        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), 15);
-        dialog.findViewById(R.id.btn_item).performClick();
+        pick(3, 15);
         assertEquals(10, Utils.getDuracionfromPreference());
 
-        dialog = open(3);
-        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), 180);
-        dialog.findViewById(R.id.btn_item).performClick();
+        pick(3, 180);
         assertEquals(60, Utils.getDuracionfromPreference());
         assertEquals("Duration: 60 sec", hud(R.id.txt_duracion));
     }
 
     @Test
     public void timerPickerStoresItsValue() {
-        AlertDialog dialog = open(4);
-        touch((HoloCircleSeekBar) dialog.findViewById(R.id.picker), 30);
-        dialog.findViewById(R.id.btn_item).performClick();
+        pick(4, 30);
         assertEquals(5, Utils.getTemporizadorfromPreference());
     }
 
