@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -165,6 +167,22 @@ public class CameraScreenTest {
         assertTrue(shadowOf(front).isReleased());
     }
 
+    @Test
+    public void frontCameraWithFixedFocusKeepsItsOwnOnSwitchAndFocusTap() throws Exception {
+        store("Auto_Focus", 0);
+        CameraActivity activity = TestApp.<CameraActivity>launch().get();
+
+        activity.findViewById(R.id.btn_cambio_cam).performClick();
+        Camera front = preview(activity).getmCamera();
+        assertTrue(shadowOf(front).isPreviewing());
+        assertEquals(Camera.Parameters.FOCUS_MODE_FIXED, front.getParameters().getFocusMode());
+        // Mounted at 270 and mirrored: (360 - 270) % 360.
+        assertEquals(90, shadowOf(front).getDisplayOrientation());
+
+        activity.findViewById(R.id.btn_autoenfoque).performClick();
+        assertEquals(Camera.Parameters.FOCUS_MODE_FIXED, front.getParameters().getFocusMode());
+    }
+
     private static void write(String name, byte[] bytes) throws Exception {
         FileOutputStream out = new FileOutputStream(new File(Consts.rutaCarpetaTemporal, name));
         out.write(bytes);
@@ -303,6 +321,13 @@ public class CameraScreenTest {
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void screenStaysPortrait() throws Exception {
+        ActivityInfo info = TestApp.app().getPackageManager()
+                .getActivityInfo(new ComponentName(TestApp.app(), CameraActivity.class), 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
     }
 
     @Test

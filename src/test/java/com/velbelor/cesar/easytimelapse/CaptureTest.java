@@ -13,11 +13,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.rongi.rotate_layout.layout.RotateLayout;
 import com.velbelor.cesar.easytimelapse.Activitys.CameraActivity;
+import com.velbelor.cesar.easytimelapse.Camera.CameraPreview;
 import com.velbelor.cesar.easytimelapse.Utils.Utils;
 
 import org.jcodec.common.NIOUtils;
@@ -193,16 +198,43 @@ public class CaptureTest {
         assertEquals(0, files(".mp4").length);
     }
 
-    @Test
-    public void picturesTurnByTheAngleStoredForTheRun() throws Exception {
+    private void turn(int degrees) {
         OrientationEventListener listener = ReflectionHelpers.getField(activity, "mOrientationListener");
-        listener.onOrientationChanged(100);
+        listener.onOrientationChanged(degrees);
+    }
+
+    /** The back camera is mounted at 90 and its sensor's frames are 1280x960. */
+    @Test
+    public void previewAndPicturesStandUprightByTheCameraMountAndStoredAngle() throws Exception {
+        CameraPreview preview = (CameraPreview) ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildAt(0);
+        assertEquals(90, shadowOf(preview.getmCamera()).getDisplayOrientation());
+        ImageView thumbnail = activity.findViewById(R.id.btn_previewimage);
+
+        capture();
+        BufferedImage upright = ImageIO.read(files(".jpg")[0]);
+        assertEquals(960, upright.getWidth());
+        assertEquals(1280, upright.getHeight());
+        assertEquals(426, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getHeight());
+        progress.findViewById(R.id.boton_cancelar).performClick();
+        files(".jpg")[0].delete();
+
+        turn(100);
         capture();
         assertEquals(90, Utils.getDegress());
-        BufferedImage saved = ImageIO.read(files(".jpg")[0]);
-        assertEquals(960, saved.getWidth());
-        assertEquals(1280, saved.getHeight());
-        ImageView thumbnail = activity.findViewById(R.id.btn_previewimage);
-        assertEquals(426, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getHeight());
+        BufferedImage turned = ImageIO.read(files(".jpg")[0]);
+        assertEquals(1280, turned.getWidth());
+        assertEquals(960, turned.getHeight());
+        assertEquals(240, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void progressPanelTurnsLikeTheButtons() {
+        turn(280);
+        capture();
+        RotateAnimation buttons = (RotateAnimation) activity.findViewById(R.id.btn_cambio_cam).getAnimation();
+        float buttonsAngle = ReflectionHelpers.getField(buttons, "mToDegrees");
+        View panel = ((RotateLayout) progress.findViewById(R.id.progreso).getParent().getParent()).getChildAt(0);
+        assertEquals(90f, buttonsAngle, 0f);
+        assertEquals(buttonsAngle, (panel.getRotation() + 360) % 360, 0f);
     }
 }

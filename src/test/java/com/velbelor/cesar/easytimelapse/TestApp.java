@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * The device the app starts on in tests and in the README's start: cameras and flash declared,
+ * The device the app starts on in tests and in the README's start: cameras mounted as on a phone
+ * (back at 90, front at 270) and flash declared,
  * the app's statics as a fresh process has them, and the launcher activity started from the
  * manifest.
  */
@@ -38,9 +39,11 @@ public final class TestApp {
         Utils.init(app());
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         if (grantPermissions) {

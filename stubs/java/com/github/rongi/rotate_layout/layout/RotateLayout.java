@@ -1,6 +1,6 @@
 /*
  * Stand-in for the rotate-layout library (not served by any registry here): a layout that turns
- * its only child by getAngle() degrees, giving it the room it needs once turned.
+ * its only child counter-clockwise by getAngle() degrees, giving it the room it needs once turned.
  */
 package com.github.rongi.rotate_layout.layout;
 
@@ -50,7 +50,8 @@ public class RotateLayout extends ViewGroup {
         int left = (r - l - child.getMeasuredWidth()) / 2;
         int top = (b - t - child.getMeasuredHeight()) / 2;
         child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-        // The child turns about its centre, which is this layout's centre.
-        child.setRotation(angle);
+        // The child turns about its centre, which is this layout's centre. A view's rotation is
+        // clockwise, so the angle is given negated.
+        child.setRotation(-angle);
     }
 }

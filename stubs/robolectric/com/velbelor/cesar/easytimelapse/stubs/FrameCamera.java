@@ -1,7 +1,10 @@
 /*
  * Stand-in for the camera device under Robolectric, which hands takePicture empty bytes: this
  * camera hands the JPEG callback a real JPEG of its picture size, made anew for every shot (its
- * colour and the band across it move on with each). Registered for every Robolectric run of the
+ * colour and the band across it move on with each). It is made like a phone's: a back camera
+ * lists auto and continuous-picture focus, a front one only fixed focus, and setParameters fails
+ * on a focus mode that the camera does not list. Setting the display orientation leaves the
+ * mounting angle in the camera's CameraInfo alone. Registered for every Robolectric run of the
  * app by the shadows key of src/test/resources/robolectric.properties.
  */
 package com.velbelor.cesar.easytimelapse.stubs;
@@ -12,6 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -28,6 +32,44 @@ public class FrameCamera extends ShadowCamera {
 
     @RealObject
     private Camera camera;
+    private boolean focusModesListed;
+    private int displayOrientation;
+
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters parameters = super.getParameters();
+        if (!focusModesListed) {
+            focusModesListed = true;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(ReflectionHelpers.<Integer>getField(this, "id"), info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                parameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+            } else {
+                parameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_AUTO + ","
+                        + Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+        }
+        return parameters;
+    }
+
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+            throw new RuntimeException("setParameters failed");
+        }
+        super.setParameters(parameters);
+    }
+
+    @Implementation
+    protected void setDisplayOrientation(int degrees) {
+        displayOrientation = degrees;
+    }
+
+    @Override
+    public int getDisplayOrientation() {
+        return displayOrientation;
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,

@@ -27,9 +27,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Takes one picture with the preview's camera as soon as it is built. The picture is turned by the
- * run's stored angle and saved as a .jpg in Consts.rutaCarpetaTemporal, and a small copy becomes
- * the next frame of the list. The thumbnail then shows it and the context, an AsyncTaskValues, gets
+ * Takes one picture with the preview's camera as soon as it is built. The picture is turned upright
+ * by how that camera is mounted and the run's stored angle, and saved as a .jpg in
+ * Consts.rutaCarpetaTemporal, and a small copy becomes the next frame of the list. The thumbnail then shows it and the context, an AsyncTaskValues, gets
  * the list and the file's path. The task is FINISHED only once all of that is done.
  */
 public class AsynctaskRunnerForTakePicture extends AsyncTask<Void, Void, Bitmap> {
@@ -80,7 +80,7 @@ public class AsynctaskRunnerForTakePicture extends AsyncTask<Void, Void, Bitmap>
             byte[] data = foto.take();
             Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
             Matrix matrix = new Matrix();
-            matrix.postRotate(Utils.getDegress());
+            matrix.postRotate(mPreview.getGiroFoto(Utils.getDegress()));
             picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
 
             File carpeta = new File(Consts.rutaCarpetaTemporal);

@@ -12,21 +12,24 @@ import com.velbelor.cesar.easytimelapse.Utils.Utils;
 import java.io.IOException;
 
 /**
- * Live preview of the camera it is handed. It starts on the stored camera (back or front), keeps
- * the focus mode that the stored autofocus setting says (0 continuous, otherwise auto), and gives
- * the camera back while its surface is gone.
+ * Live preview of the camera it is handed. It starts on the stored camera (back or front), turns
+ * the preview upright on the portrait screen by how that camera is mounted, keeps the focus mode
+ * that the stored autofocus setting says (0 continuous, otherwise auto) where the camera has it,
+ * and gives the camera back while its surface is gone.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "CameraPreview";
     private SurfaceHolder mHolder;
     private Camera mCamera;
     private int mCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private Camera.CameraInfo mInfo = new Camera.CameraInfo();
 
     public CameraPreview(Context context, Camera camera) {
         super(context);
         mCamera = camera;
         mHolder = getHolder();
         mHolder.addCallback(this);
+        orientar();
         if (Utils.getConfigutarionFromCameraMode() != mCameraId) {
             updateCameraMode(Utils.getConfigutarionFromCameraMode());
         }
@@ -34,6 +37,25 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public Camera getmCamera() {
         return mCamera;
+    }
+
+    /**
+     * Reads how the open camera is mounted and turns its preview to match. A front camera's
+     * preview is mirrored, so it turns the other way.
+     */
+    private void orientar() {
+        Camera.getCameraInfo(mCameraId, mInfo);
+        mCamera.setDisplayOrientation(mInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - mInfo.orientation) % 360 : mInfo.orientation);
+    }
+
+    /**
+     * How far clockwise a picture of the open camera turns to stand upright, taken with the
+     * device at this angle.
+     */
+    public int getGiroFoto(int degrees) {
+        return mInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (mInfo.orientation - degrees + 360) % 360 : (mInfo.orientation + degrees) % 360;
     }
 
     @Override
@@ -57,13 +79,18 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Restarts the preview with the stored focus mode.
+     * Restarts the preview, turned to match the open camera, with the stored focus mode where the
+     * camera has it; otherwise the camera keeps its own.
      */
     public void refreshCamera() {
         mCamera.stopPreview();
+        orientar();
         Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setFocusMode(Utils.getConfigutarionFromAutoFocus() == 0
-                ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : Camera.Parameters.FOCUS_MODE_AUTO);
+        String focusMode = Utils.getConfigutarionFromAutoFocus() == 0
+                ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : Camera.Parameters.FOCUS_MODE_AUTO;
+        if (parameters.getSupportedFocusModes().contains(focusMode)) {
+            parameters.setFocusMode(focusMode);
+        }
         mCamera.setParameters(parameters);
         try {
             mCamera.setPreviewDisplay(mHolder);
