@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,6 +43,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -100,6 +104,8 @@ public class CaptureTest {
         activity.findViewById(R.id.btn_takepicture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Temporizador: 2", ShadowToast.getTextOfLatestToast());
+        // A second tap during the delay would start a second run.
+        assertFalse(activity.findViewById(R.id.btn_takepicture).isEnabled());
         pass(1);
         assertEquals(0, files(".jpg").length);
         pass(1);
@@ -143,11 +149,23 @@ public class CaptureTest {
     }
 
     @Test
+    public void withoutCameraFlashTheRunStartsAtOnce() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        capture();
+        assertEquals(1, files(".jpg").length);
+    }
+
+    @Test
     public void pauseHoldsPicturesAndResumeGoesOnFromSavedCount() {
         capture();
         pass(2);
         progress.findViewById(R.id.boton_pause).performClick();
         int taken = files(".jpg").length;
+        pass(5);
+        assertEquals(taken, files(".jpg").length);
+        // Turning the screen off and on keeps the run paused.
+        controller.pause();
+        controller.resume();
         pass(5);
         assertEquals(taken, files(".jpg").length);
 
@@ -168,6 +186,7 @@ public class CaptureTest {
         assertEquals(taken, files(".jpg").length);
 
         controller.resume();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         pass(1);
         assertEquals(taken + 2, files(".jpg").length);
     }
@@ -184,6 +203,23 @@ public class CaptureTest {
         assertEquals(1, videos.length);
         assertEquals(taken, files(".jpg").length);
         assertEquals(taken, framesIn(videos[0]));
+        controller.pause();
+        controller.resume();
+        pass(5);
+        assertEquals(taken, files(".jpg").length);
+    }
+
+    @Test
+    public void stopBeforeTheFirstFrameEndsTheRun() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        capture();
+        progress.findViewById(R.id.boton_finish).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        queued.get(0).run();
+        pass(30);
+        assertEquals(1, files(".jpg").length);
+        assertEquals(0, files(".mp4").length);
     }
 
     @Test
@@ -192,10 +228,25 @@ public class CaptureTest {
         pass(2);
         int taken = files(".jpg").length;
         progress.findViewById(R.id.boton_cancelar).performClick();
+        controller.pause();
+        controller.resume();
         pass(30);
         assertFalse(progress.isShowing());
         assertEquals(taken, files(".jpg").length);
         assertEquals(0, files(".mp4").length);
+    }
+
+    @Test
+    public void runCancelledWhilePausedLeavesTheNextOnePausable() {
+        capture();
+        progress.findViewById(R.id.boton_pause).performClick();
+        progress.findViewById(R.id.boton_cancelar).performClick();
+        capture();
+        pass(1);
+        progress.findViewById(R.id.boton_pause).performClick();
+        int taken = files(".jpg").length;
+        pass(5);
+        assertEquals(taken, files(".jpg").length);
     }
 
     private void turn(int degrees) {

@@ -86,6 +86,20 @@ public class GalleryTest {
     }
 
     @Test
+    public void folderThatCannotBeListedShowsNoCell() throws Exception {
+        File folder = new File(Consts.rutaCarpetaTemporal);
+        folder.delete();
+        folder.createNewFile();
+        try {
+            GalleryActivity gallery = openFromCameraScreen();
+            assertEquals("No existen videos", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.recycler_gallery)).getAdapter().getItemCount());
+        } finally {
+            folder.delete();
+        }
+    }
+
+    @Test
     public void upStartsCameraScreen() throws Exception {
         GalleryActivity gallery = openFromCameraScreen();
         assertTrue(gallery.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));

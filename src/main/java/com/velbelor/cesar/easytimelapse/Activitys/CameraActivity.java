@@ -293,7 +293,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         int []buttons = {R.id.btn_cambio_cam,R.id.btn_autoenfoque,R.id.btn_mode_flash,R.id.btn_previewimage,R.id.layout_huds};
 
         // The views turn opposite to the device so they stay upright: a device reading of 90
-        // animates to 270 and the reverse.
+        // animates to 270 and the reverse. from is the unswapped bucket too, where the views sit
+        // swapped.
+        if(from == REVERSE_LANDSCAPE){
+            from = LANDSCAPE;
+        }else if(from == LANDSCAPE){
+            from = REVERSE_LANDSCAPE;
+        }
         if(to == REVERSE_LANDSCAPE){
             to = LANDSCAPE;
         }else if(to == LANDSCAPE){
@@ -595,6 +601,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             });
 
             //AQUI ENCUENTRA TODOS LOD ARCHIVOS QUE TIENE EXTENSION .JPG.JPEG Y PNG
+            // A folder that cannot be listed gives null, shown like an empty one.
+            if (allFiles == null) allFiles = new File[0];
 
             if (allFiles.length > 0) {
                 for (int pos = allFiles.length - 1; pos >= 0; pos--) {
@@ -761,6 +769,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         Crashlytics.log(Log.DEBUG, TAG, "----->onResume");
+        // onPause clears it, so a run on screen keeps the screen awake again.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         checkIfpermissionChanged();
         permissionmanager = PermissionManager.getInstance();
 
@@ -782,8 +792,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Crashlytics.log(Log.DEBUG, TAG, "---->getMillisUntilFinishedfromPreference" + Utils.getMillisUntilFinishedfromPreference());
 
         // A nonzero saved remaining time means a capture run was interrupted, so its countdown is
-        // restarted here.
-        if (Utils.getMillisUntilFinishedfromPreference() != 0) {
+        // restarted here, unless the user paused it.
+        if (Utils.getMillisUntilFinishedfromPreference() != 0 && PuedoPausar) {
             renaudarCountimer();
         }
     }
@@ -995,6 +1005,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     initTakePictures();
                 }
                 mPreview.getmCamera().setParameters(p);
+            } else {
+                // Without a flash there is nothing to ask or set.
+                accept_term_flash = true;
+                initTakePictures();
             }
 
         } catch (Exception e) {
@@ -1100,6 +1114,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
             if (accept_term_flash) {
                 Crashlytics.log(Log.DEBUG, TAG, "--->camara all modes");
+                PuedoPausar = true;
                 progress1 = new ProgressDialog(this);
                 progress1.setIndeterminate(true);
                 progress1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1156,6 +1171,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         if (countDownTimer != null) {
                             cancelarCountTimer(countDownTimer);
                         }
+                        // Nothing is left for onResume to restart.
+                        Utils.setCountPreference(0);
+                        Utils.setMillisUntilFinishedPreference(0);
                         progress1.dismiss();
 
                     }
@@ -1197,12 +1215,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         progress1.dismiss();
+                        if (countDownTimer != null) {
+                            cancelarCountTimer(countDownTimer);
+                        }
+                        Utils.setCountPreference(0);
+                        Utils.setMillisUntilFinishedPreference(0);
                         // Encoding starts only when at least one frame is in lista_imagenes.
                         if (lista_imagenes.size() > 0) {
                             try {
-                                if (countDownTimer != null) {
-                                    cancelarCountTimer(countDownTimer);
-                                }
 
 
                                 pruebavideo();
@@ -1318,10 +1338,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Waits the stored timer in seconds before the flash check and capture. The toast steps by the
-     * capture interval, not once per second. A timer of 0 goes straight to onFinish.
+     * capture interval, not once per second. A timer of 0 goes straight to onFinish. Capture
+     * is off during the wait, so a second tap starts no second run.
      */
     private void waitForTemporizador() {
         Crashlytics.log(Log.DEBUG, TAG, "--->waitForTemporizador()" + Utils.getTemporizadorfromPreference());
+        captureButton.setEnabled(false);
         new CountDownTimer(Utils.getTemporizadorfromPreference() * 1000, Utils.getIntervaloEntreCuadros() * 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -1332,6 +1354,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             public void onFinish() {
                 // The flash mode is read when the delay ends, so a change made during the wait
                 // still applies.
+                captureButton.setEnabled(true);
                 getFlashLightMode(getConfigutarionFromFlash());
             }
         }.start();

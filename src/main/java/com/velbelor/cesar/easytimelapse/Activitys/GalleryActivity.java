@@ -105,6 +105,8 @@ public class GalleryActivity extends AppCompatActivity {
                     return name.endsWith(".mp4");
                 }
             });
+            // A folder that cannot be listed gives null, shown like an empty one.
+            if(listFile==null) listFile=new File[0];
             Crashlytics.log(Log.DEBUG,TAG,"----->"+listFile.length);
             // An existing but empty folder shows a toast and returns an empty list.
             if(listFile.length>0){
