@@ -553,8 +553,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Returns null when the directory is missing and cannot be created, or when type is neither 1
-     * nor 2. Names have one-second resolution.
+     * Returns null when the directory is missing and cannot be created, or when type is neither
+     * MEDIA_TYPE_IMAGE nor MEDIA_TYPE_VIDEO. Names have one-second resolution.
      */
     private static File getOutputMediaFile(int type) {
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -565,11 +565,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } else {
 
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            // 1 = image, 2 = video
-            if (type == 1) {
+            if (type == Consts.MEDIA_TYPE_IMAGE) {
                 mediaFile = new File(mediaStorageDir.getPath() + File.separator
                         + "IMG_" + timeStamp + ".jpg");
-            } else if (type == 2) {
+            } else if (type == Consts.MEDIA_TYPE_VIDEO) {
                 mediaFile = new File(mediaStorageDir.getPath() + File.separator
                         + "VID_" + timeStamp + ".mp4");
             }
@@ -1918,7 +1917,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Request codes 6921 (camera) and 6922 (storage) must match those checked in onResult. Below
+     * The camera and storage request codes must match those checked in onResult. Below
      * 6.0 permissions are granted at install, so the camera setup starts directly. Other
      * permissions are ignored.
      */
@@ -1936,7 +1935,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},
-                            6921
+                            Consts.MY_PERMISSIONS_REQUEST_CAMERA
                     );
                 }
 
@@ -1956,7 +1955,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            6922
+                            Consts.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
                     );
 
                 }
@@ -1976,7 +1975,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResult(boolean result, int MY_PERMISSIONS_REQUEST) {
         permissionmanager = PermissionManager.getInstance();
-        if (MY_PERMISSIONS_REQUEST == 6921) {
+        if (MY_PERMISSIONS_REQUEST == Consts.MY_PERMISSIONS_REQUEST_CAMERA) {
             if (result) {
                 initCameraActivity();
             } else {
@@ -2015,7 +2014,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                                     }
                                 }).create().show();
             }
-        } else if (MY_PERMISSIONS_REQUEST == 6922) {
+        } else if (MY_PERMISSIONS_REQUEST == Consts.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             if (result) {
                 initGalleryItems();
             } else {
