@@ -139,7 +139,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private SequenceEncoder encoder;
     private boolean first;
     TextView progreso_percent, progreso_number;
-    private Button button, button1;
     /**
      * Milliseconds owed for ticks skipped while a capture was still running. It is spent by
      * completarTakingPhotos.
@@ -1120,7 +1119,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 progress1.setCancelable(false);
                 progress1.show();
                 int width, height;
-                Context context = this.context;
                 Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
                 width = display.getWidth();
@@ -1132,11 +1130,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // gives 648x384 (width*3/5, height/5).
                 if(degrees == LANDSCAPE || degrees == REVERSE_LANDSCAPE)
                 {
-                    progress1.getWindow().setLayout((int) (width * 1/3), (int) (height * 2/6));
+                    progress1.getWindow().setLayout(width * 1/3, height * 2/6);
                 }
 
                 if(degrees == PORTRAIT || degrees == REVERSE_PORTRAIT){
-                    progress1.getWindow().setLayout((int) (width * 3/5), (int) (height * 1/5));
+                    progress1.getWindow().setLayout(width * 3/5, height * 1/5);
                 }
 
                 // The stored and applied angle is the unswapped bucket, unlike the one used for
@@ -1181,29 +1179,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 btnPause.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // v is the pause button itself; View.findViewById matches the view's own
-                        // id first.
-                        ImageButton negativeButton = ((ImageButton) v.findViewById(R.id.boton_pause));
-
-                        // Pausing cancels the timer. Resuming builds a new one from the saved
-                        // state rather than continuing the cancelled one.
+                        // v is the pause button itself. Pausing cancels the timer. Resuming builds
+                        // a new one from the saved state rather than continuing the cancelled one.
                         if (PuedoPausar == true) {
                             if (countDownTimer != null) {
                                 cancelarCountTimer(countDownTimer);
                             }
                             Crashlytics.log(Log.DEBUG, TAG, "----->entre verdadero");
                             PuedoPausar = false;
-                            Drawable drawable2 = getResources().getDrawable(R.drawable.boton_play);
-                            drawable2.setBounds((int) (drawable2.getIntrinsicWidth() * 0.5), 0, (int) (drawable2.getIntrinsicWidth() * 1.5), drawable2.getIntrinsicHeight());
-
-                            negativeButton.setBackgroundResource(R.drawable.boton_play);
+                            v.setBackgroundResource(R.drawable.boton_play);
                         } else {
                             PuedoPausar = true;
                             Crashlytics.log(Log.DEBUG, TAG, "----->entre false");
-                            Drawable drawable2 = getResources().getDrawable(R.drawable.boton_pausa);
-                            drawable2.setBounds((int) (drawable2.getIntrinsicWidth() * 0.5), 0, (int) (drawable2.getIntrinsicWidth() * 1.5), drawable2.getIntrinsicHeight());
-
-                            negativeButton.setBackgroundResource(R.drawable.boton_pausa);
+                            v.setBackgroundResource(R.drawable.boton_pausa);
                             renaudarCountimer();
                         }
 
@@ -1403,26 +1391,21 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Returns dm.widthPixels; the string round trip does not change the value.
+     * Returns the screen width in pixels.
      */
     private int getting_screen_width(android.app.AlertDialog dialog) {
 
         DisplayMetrics dm = new DisplayMetrics();
         dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        String auxWidth = "" + dm.widthPixels;
-        int anchodepantalla = Integer.parseInt(auxWidth);
-
-        return anchodepantalla;
+        return dm.widthPixels;
     }
 
     private int getting_screen_height(android.app.AlertDialog dialog) {
         DisplayMetrics dm = new DisplayMetrics();
         dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        String auxHeight = "" + dm.heightPixels;
-        int altodepantalla = Integer.parseInt(auxHeight);
-        return altodepantalla;
+        return dm.heightPixels;
     }
 
 
@@ -1478,7 +1461,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         txt_intervalo_progress = (TextView) alertLayoutCalculate.findViewById(R.id.txt_intervalo_calculadora);
         txt_cuadros_necesarios = (TextView) alertLayoutCalculate.findViewById(R.id.txt_cuadros_necesarios);
         txt_tiempo_terminar = (TextView) alertLayoutCalculate.findViewById(R.id.txt_tiempo_terminar);
-        button1 = aplicarCambiosButton = (Button) alertLayoutCalculate.findViewById(R.id.btn_aplicar_cambios);
+        aplicarCambiosButton = (Button) alertLayoutCalculate.findViewById(R.id.btn_aplicar_cambios);
 
         txt_cuadros_necesarios.setText(String.valueOf(getCuadrosNecesarios()) + " Frames");
         txt_tiempo_terminar.setText(getTiempoParaTerminar());
@@ -1542,12 +1525,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private void initsSeekbars() {
         seekBarCompatVelocidad.setMax(6);
         seekBarCompatVelocidad.setProgress(convertirAEscalaProgress());
-        txt_fps_progress.setText(String.valueOf(convertirProgressAEscala((int)convertirAEscalaProgress())/1000) + " Fps");
+        txt_fps_progress.setText(String.valueOf(convertirProgressAEscala(convertirAEscalaProgress())/1000) + " Fps");
 
         seekBarCompatVelocidad.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                txt_fps_progress.setText(String.valueOf(convertirProgressAEscala((int)progress)/1000) + " Fps");
+                txt_fps_progress.setText(String.valueOf(convertirProgressAEscala(progress)/1000) + " Fps");
                 changedTxtCalculadora();
             }
 
@@ -1637,7 +1620,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         String []aux3 = txt_intervalo_progress.getText().toString().split(" ");
         // The int product is exact before the division by 3600.0 moves to double.
-        double tiempo_final = cuadros_necesarios * Integer.parseInt(aux3[0]) /(double)3600;
+        double tiempo_final = cuadros_necesarios * Integer.parseInt(aux3[0]) / 3600.0;
         Log.d("--->","--->" + tiempo_final) ;
 
         String time = " Hrs";
