@@ -125,7 +125,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private String ultima_imagen = "null";
     private String savetakingPicture = "true";
     private boolean PuedoPausar = true;
-    private ProgressDialog progress, progress1, progress2;
+    private ProgressDialog progress, progressCaptura, progressVideo;
     private LinearLayout layout_huds;
     private int currentCameraId;
     private CountDownTimer countDownTimer;
@@ -802,14 +802,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // tick period is the interval in seconds times 1000.
         countDownTimer = new CountDownTimer(Utils.getMillisUntilFinishedfromPreference(), Utils.getIntervaloEntreCuadros() * 1000) {
             int i = Utils.getCountfromPreference();
-            AsynctaskRunnerForTakePicture a;
+            AsynctaskRunnerForTakePicture tareaFoto;
 
             // Same tick rule as the first run. The counter continues from the saved count instead
             // of from 0, so progress and the "i/total" label pick up where they stopped.
             public void onTick(long millisUntilFinished) {
-                if (!(a == null)) {
+                if (tareaFoto != null) {
                     Crashlytics.log(Log.DEBUG, TAG, "---->ontickasdas" + millisUntilFinished);
-                    if (a.getStatus() == AsyncTask.Status.FINISHED) {
+                    if (tareaFoto.getStatus() == AsyncTask.Status.FINISHED) {
                         Crashlytics.log(Log.DEBUG, TAG, "---->milisegundos para terminar2 " + millisUntilFinished);
                         i++;
                         progreso.setProgress(i);
@@ -821,9 +821,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         Crashlytics.log(Log.DEBUG, TAG, "---->onTick2 " + i);
                         Utils.setCountPreference(i);
                         Utils.setMillisUntilFinishedPreference(millisUntilFinished);
-                        a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                        tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
 
-                    } else if (a.getStatus() == AsyncTask.Status.RUNNING) {
+                    } else if (tareaFoto.getStatus() == AsyncTask.Status.RUNNING) {
                         tiempoFaltante = tiempoFaltante + Utils.getIntervaloEntreCuadros() * 1000;
                         Crashlytics.log(Log.DEBUG, TAG, "---->aumenta tiempo faltante" + tiempoFaltante);
                     }
@@ -838,7 +838,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     Utils.setCountPreference(i);
                     Utils.setMillisUntilFinishedPreference(millisUntilFinished);
 
-                    a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                    tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
                 }
             }
 
@@ -863,7 +863,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     progreso.setProgress(i);
                     progreso_number.setText(i + "/" + getCuadrosNecesarios());
                     progreso_percent.setText(CalcularPorcentaje(i, getCuadrosNecesarios()) + "%");
-                    progress1.dismiss();
+                    progressCaptura.dismiss();
                     try {
                         Crashlytics.log(Log.DEBUG, TAG, "--->prueba video 2");
                         pruebavideo();
@@ -888,11 +888,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         countDownTimer = new CountDownTimer(tiempo, Utils.getIntervaloEntreCuadros() * 1000) {
             int i = Utils.getCountfromPreference();
-            AsynctaskRunnerForTakePicture a;
+            AsynctaskRunnerForTakePicture tareaFoto;
 
             public void onTick(long millisUntilFinished) {
-                if (!(a == null)) {
-                    if (a.getStatus() == AsyncTask.Status.FINISHED) {
+                if (tareaFoto != null) {
+                    if (tareaFoto.getStatus() == AsyncTask.Status.FINISHED) {
                         Crashlytics.log(Log.DEBUG, TAG, "---->milisegundos para terminar 3 " + millisUntilFinished);
                         i++;
                         progreso.setProgress(i);
@@ -904,9 +904,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         Crashlytics.log(Log.DEBUG, TAG, "---->onTick3 " + i);
                         Utils.setCountPreference(i);
                         Utils.setMillisUntilFinishedPreference(millisUntilFinished);
-                        a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                        tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
 
-                    } else if (a.getStatus() == AsyncTask.Status.RUNNING) {
+                    } else if (tareaFoto.getStatus() == AsyncTask.Status.RUNNING) {
                         tiempoFaltante = tiempoFaltante + Utils.getIntervaloEntreCuadros() * 1000;
                         Crashlytics.log(Log.DEBUG, TAG, "---->aumenta tiempo faltante 3 " + tiempoFaltante);
                     }
@@ -920,7 +920,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     Utils.setCountPreference(i);
                     Utils.setMillisUntilFinishedPreference(millisUntilFinished);
 
-                    a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                    tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
                 }
             }
 
@@ -943,7 +943,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     progreso.setProgress(i);
                     progreso_number.setText(i + "/" + getCuadrosNecesarios());
                     progreso_percent.setText(CalcularPorcentaje(i, getCuadrosNecesarios()) + "%");
-                    progress1.dismiss();
+                    progressCaptura.dismiss();
                     try {
                         Crashlytics.log(Log.DEBUG, TAG, "--->prueba video 2");
                         pruebavideo();
@@ -1113,11 +1113,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if (accept_term_flash) {
                 Crashlytics.log(Log.DEBUG, TAG, "--->camara all modes");
                 PuedoPausar = true;
-                progress1 = new ProgressDialog(this);
-                progress1.setIndeterminate(true);
-                progress1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                progress1.setCancelable(false);
-                progress1.show();
+                progressCaptura = new ProgressDialog(this);
+                progressCaptura.setIndeterminate(true);
+                progressCaptura.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressCaptura.setCancelable(false);
+                progressCaptura.show();
                 int width, height;
                 Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -1130,11 +1130,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // gives 648x384 (width*3/5, height/5).
                 if(degrees == LANDSCAPE || degrees == REVERSE_LANDSCAPE)
                 {
-                    progress1.getWindow().setLayout(width * 1/3, height * 2/6);
+                    progressCaptura.getWindow().setLayout(width * 1/3, height * 2/6);
                 }
 
                 if(degrees == PORTRAIT || degrees == REVERSE_PORTRAIT){
-                    progress1.getWindow().setLayout(width * 3/5, height * 1/5);
+                    progressCaptura.getWindow().setLayout(width * 3/5, height * 1/5);
                 }
 
                 // The stored and applied angle is the unswapped bucket, unlike the one used for
@@ -1146,12 +1146,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 Crashlytics.log(Log.DEBUG, TAG, "--->degress activo" + layoutrotate.getAngle());
 
                 layoutrotate.setAngle(degrees);
-                progress1.setContentView(layoutrotate);
+                progressCaptura.setContentView(layoutrotate);
 
                 Drawable d = new ColorDrawable(Color.WHITE);
                 // 80 of 255 alpha gives a mostly see-through white backdrop.
                 d.setAlpha(80);
-                progress1.getWindow().setBackgroundDrawable(d);
+                progressCaptura.getWindow().setBackgroundDrawable(d);
                 ImageButton btnCancelar, btnPause, btnStop;
                 btnCancelar = (ImageButton) layoutrotate.findViewById(R.id.boton_cancelar);
                 btnPause = (ImageButton) layoutrotate.findViewById(R.id.boton_pause);
@@ -1171,7 +1171,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         // Nothing is left for onResume to restart.
                         Utils.setCountPreference(0);
                         Utils.setMillisUntilFinishedPreference(0);
-                        progress1.dismiss();
+                        progressCaptura.dismiss();
 
                     }
                 });
@@ -1201,7 +1201,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 btnStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        progress1.dismiss();
+                        progressCaptura.dismiss();
                         if (countDownTimer != null) {
                             cancelarCountTimer(countDownTimer);
                         }
@@ -1233,15 +1233,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     // A fresh run counts from 0, unlike the resumed timers, which read the saved
                     // count.
                     int i = 0;
-                    AsynctaskRunnerForTakePicture a;
+                    AsynctaskRunnerForTakePicture tareaFoto;
 
                     // A tick takes a new picture only when there is no capture task yet or the
                     // last one has FINISHED. Otherwise that interval is added to tiempoFaltante
                     // and is made up after the main countdown ends.
                     public void onTick(long millisUntilFinished) {
-                        if (!(a == null)) {
+                        if (tareaFoto != null) {
                             Crashlytics.log(Log.DEBUG, TAG, "---->ontickasdas" + millisUntilFinished);
-                            if (a.getStatus() == AsyncTask.Status.FINISHED) {
+                            if (tareaFoto.getStatus() == AsyncTask.Status.FINISHED) {
                                 Crashlytics.log(Log.DEBUG, TAG, "---->milisegundos para terminar" + millisUntilFinished);
                                 i++;
                                 progreso.setProgress(i);
@@ -1256,7 +1256,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                                 // from the moment of the pause.
                                 Utils.setCountPreference(i);
                                 Utils.setMillisUntilFinishedPreference(millisUntilFinished);
-                                a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                                tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
 
                             } else {
                                 tiempoFaltante = tiempoFaltante + Utils.getIntervaloEntreCuadros() * 1000;
@@ -1271,7 +1271,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                             Crashlytics.log(Log.DEBUG, TAG, "---->onTick " + i);
                             Utils.setCountPreference(i);
                             Utils.setMillisUntilFinishedPreference(millisUntilFinished);
-                            a = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
+                            tareaFoto = new AsynctaskRunnerForTakePicture(mPreview, context, previewImageButton, captureButton, lista_imagenes);
                         }
                     }
 
@@ -1296,7 +1296,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                             progreso.setProgress(i);
                             progreso_number.setText(i + "/" + getCuadrosNecesarios());
                             progreso_percent.setText(CalcularPorcentaje(i, getCuadrosNecesarios()) + "%");
-                            progress1.dismiss();
+                            progressCaptura.dismiss();
                             try {
                                 Crashlytics.log(Log.DEBUG, TAG, "--->pruebavideo 1");
                                 pruebavideo();
@@ -1434,13 +1434,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void pruebavideo() throws IOException {
         Crashlytics.log(Log.DEBUG, TAG, "--->pruebavideo()-listatam " + lista_imagenes.size());
-        String timeStamp2 = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        progress2 = new ProgressDialog(this);
-        File f = new File(Consts.rutaCarpetaTemporal + File.separator + "video" + timeStamp2 + ".mp4");
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        progressVideo = new ProgressDialog(this);
+        File f = new File(Consts.rutaCarpetaTemporal + File.separator + "video" + timeStamp + ".mp4");
         encoder = new SequenceEncoder(f);
 
-        ArrayListToVideo AsyntaskVideo = new ArrayListToVideo(this, encoder, lista_imagenes, progress2, f);
-        AsyntaskVideo.execute();
+        ArrayListToVideo tareaVideo = new ArrayListToVideo(this, encoder, lista_imagenes, progressVideo, f);
+        tareaVideo.execute();
     }
 
 
@@ -1956,9 +1956,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * the activity.
      */
     @Override
-    public void onResult(boolean result, int MY_PERMISSIONS_REQUEST) {
+    public void onResult(boolean result, int requestCode) {
         permissionmanager = PermissionManager.getInstance();
-        if (MY_PERMISSIONS_REQUEST == Consts.MY_PERMISSIONS_REQUEST_CAMERA) {
+        if (requestCode == Consts.MY_PERMISSIONS_REQUEST_CAMERA) {
             if (result) {
                 initCameraActivity();
             } else {
@@ -1997,7 +1997,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                                     }
                                 }).create().show();
             }
-        } else if (MY_PERMISSIONS_REQUEST == Consts.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
+        } else if (requestCode == Consts.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             if (result) {
                 initGalleryItems();
             } else {

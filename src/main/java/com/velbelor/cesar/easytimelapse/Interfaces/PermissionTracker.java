@@ -6,7 +6,7 @@ package com.velbelor.cesar.easytimelapse.Interfaces;
 public interface PermissionTracker {
     void verifyPermission(String permission);
 
-    void onResult(boolean result, int MY_PERMISSIONS_REQUEST);
+    void onResult(boolean result, int requestCode);
 
     void checkIfpermissionChanged();
 }
