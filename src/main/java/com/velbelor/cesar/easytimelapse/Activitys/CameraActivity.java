@@ -375,9 +375,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Crashlytics.log(Log.DEBUG, TAG, "--->initCameraActivity");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // getInstance is reached through the field, which is still null when onCreate gets
-            // here. Java resolves a static call by type, so no NullPointerException is thrown.
-            if (permissionmanager.getInstance().checkPermission(this,
+            if (PermissionManager.getInstance().checkPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) {
                 mPreview = new CameraPreview(this, mCamera = getCameraInstance());
