@@ -255,15 +255,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
 
-                degrees = 270;
+                degrees = LANDSCAPE;
                 if (o >= 45 && o <= 315) {
                     if (o < 135) {
-                        degrees = 90;
+                        degrees = REVERSE_LANDSCAPE;
                     } else if (o < 225) {
-                        degrees = 180;
+                        degrees = REVERSE_PORTRAIT;
                     }
                 } else {
-                    degrees = 0;
+                    degrees = PORTRAIT;
                 }
                 // Animating only on a bucket change keeps sensor jitter inside one bucket from
                 // restarting the animations. lastRotatedTo stores the unswapped bucket.
@@ -506,8 +506,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     public int getConfigutarionFromCameraMode() {
         SharedPreferences settings = getSharedPreferences(TAG_PREFERENCE, MODE_PRIVATE);
-        // 0 is CAMERA_FACING_BACK, the default when nothing is stored.
-        return settings.getInt(TAG_CAMERA_MODE, 0);
+        // The back camera is the default when nothing is stored.
+        return settings.getInt(TAG_CAMERA_MODE, Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     private int getConfigutarionFromAutoFocus() {

@@ -2,6 +2,7 @@ package com.velbelor.cesar.easytimelapse.Utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 
 /**
  * Static holder for settings kept in one private preferences file. Every accessor uses the static
@@ -56,7 +57,7 @@ public class Utils {
      * @return
      */
     public static int getConfigutarionFromCameraMode() {
-        return mSharedPref.getInt(TAG_CAMERA_MODE, 0);
+        return mSharedPref.getInt(TAG_CAMERA_MODE, Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     /**
