@@ -129,7 +129,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout layout_huds;
     private int currentCameraId;
     private CountDownTimer countDownTimer;
-    private HoloCircleSeekBar pickerIntervalo;
+    private HoloCircleSeekBar picker;
     private boolean accept_term_flash = false;
     private int flash_status = 0;
     private int auto_focus = 0;
@@ -1607,12 +1607,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void changedTxtCalculadora() {
         String []aux = txt_fps_progress.getText().toString().split(" ");
-        int frames = Integer.parseInt(aux[0]);
+        int fps = Integer.parseInt(aux[0]);
 
         String []aux2 = txt_duracion_progress.getText().toString().split(" ");
         int duracion = Integer.parseInt(aux2[0]);
 
-        int cuadros_necesarios = frames * duracion;
+        int cuadros_necesarios = fps * duracion;
 
         txt_cuadros_necesarios.setText(String.valueOf(cuadros_necesarios) + " Frames");
 
@@ -1716,10 +1716,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         alertLayout = inflater.inflate(R.layout.circlerseekbar, null);
         itemButton = (ImageButton)alertLayout.findViewById(R.id.btn_item);
-        pickerIntervalo=(HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
-        pickerIntervalo.getBackground().setAlpha(200);
-        pickerIntervalo.setMax(60);
-        pickerIntervalo.setInitPosition(Utils.getTemporizadorfromPreference());
+        picker=(HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
+        picker.getBackground().setAlpha(200);
+        picker.setMax(60);
+        picker.setInitPosition(Utils.getTemporizadorfromPreference());
         alert.setView(alertLayout);
 
         alert.setCancelable(false);
@@ -1730,8 +1730,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.dismiss();
 
                 openSettingDialog();
-                Toast.makeText(context,"Temporizador: "+pickerIntervalo.getValue(), Toast.LENGTH_SHORT).show();
-                Utils.setTemporizadorPreference(pickerIntervalo.getValue());
+                Toast.makeText(context,"Temporizador: "+picker.getValue(), Toast.LENGTH_SHORT).show();
+                Utils.setTemporizadorPreference(picker.getValue());
 
 
             }
@@ -1747,17 +1747,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         alertLayout = inflater.inflate(R.layout.circlerseekbar, null);
         itemButton = (ImageButton)alertLayout.findViewById(R.id.btn_item);
-        pickerIntervalo=(HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
-        pickerIntervalo.getBackground().setAlpha(200);
-        pickerIntervalo.setMax(120);
-        pickerIntervalo.setInitPosition(Utils.getDuracionfromPreference());
+        picker=(HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
+        picker.getBackground().setAlpha(200);
+        picker.setMax(120);
+        picker.setInitPosition(Utils.getDuracionfromPreference());
         alert.setView(alertLayout);
-        pickerIntervalo.setOnSeekBarChangeListener(new HoloCircleSeekBar.OnCircleSeekBarChangeListener() {
+        picker.setOnSeekBarChangeListener(new HoloCircleSeekBar.OnCircleSeekBarChangeListener() {
             @Override
             public void onProgressChanged(HoloCircleSeekBar holoCircleSeekBar, int i, boolean b) {
                 // Duration cannot go below 10 s on the circle picker.
                 if(i< 10){
-                    pickerIntervalo.setValue(10f);
+                    picker.setValue(10f);
                 }
             }
 
@@ -1778,8 +1778,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 dialog.dismiss();
                 openSettingDialog();
-                txt_duracion.setText(getString(R.string.huds_duration)+Integer.toString(pickerIntervalo.getValue())+" sec");
-                Utils.setDuracionPreference(pickerIntervalo.getValue());
+                txt_duracion.setText(getString(R.string.huds_duration)+Integer.toString(picker.getValue())+" sec");
+                Utils.setDuracionPreference(picker.getValue());
 
             }
         });
@@ -1833,19 +1833,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         alertLayout = inflater.inflate(R.layout.circlerseekbar, null);
         itemButton = (ImageButton)alertLayout.findViewById(R.id.btn_item);
-        pickerIntervalo= (HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
-        pickerIntervalo.getBackground().setAlpha(200);
-        pickerIntervalo.setMax(60);
-        pickerIntervalo.setInitPosition(Utils.getIntervaloEntreCuadros());
+        picker= (HoloCircleSeekBar)alertLayout.findViewById(R.id.picker);
+        picker.getBackground().setAlpha(200);
+        picker.setMax(60);
+        picker.setInitPosition(Utils.getIntervaloEntreCuadros());
 
         alert.setView(alertLayout);
         alert.setCancelable(false);
-        pickerIntervalo.setOnSeekBarChangeListener(new HoloCircleSeekBar.OnCircleSeekBarChangeListener() {
+        picker.setOnSeekBarChangeListener(new HoloCircleSeekBar.OnCircleSeekBarChangeListener() {
             @Override
             public void onProgressChanged(HoloCircleSeekBar holoCircleSeekBar, int i, boolean b) {
                 // An interval of 0 snaps to 1 s.
                 if(i == 0){
-                    pickerIntervalo.setValue(1f);
+                    picker.setValue(1f);
                 }
             }
 
@@ -1866,8 +1866,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 dialog.dismiss();
                 openSettingDialog();
-                txt_intervalo.setText(getString(R.string.huds_interval)+Integer.toString(pickerIntervalo.getValue())+" sec");
-                Utils.setIntervaloEntreCuadros(pickerIntervalo.getValue());
+                txt_intervalo.setText(getString(R.string.huds_interval)+Integer.toString(picker.getValue())+" sec");
+                Utils.setIntervaloEntreCuadros(picker.getValue());
             }
 
         });
@@ -2067,13 +2067,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * The second factor is the stored duration in seconds. Worked example: 25000 / 1000 = 25 fps
+     * Fps times the stored duration in seconds. Worked example: 25000 / 1000 = 25 fps
      * times 10 s gives 250 frames. Stored FPS below 1000 or a duration of 0 gives 0.
      */
     public int getCuadrosNecesarios(){
-       int frames = Utils.getFpsfromPreference()/1000;
-       int intervalo = Utils.getDuracionfromPreference();
-        return frames * intervalo;
+       int fps = Utils.getFpsfromPreference()/1000;
+       int duracion = Utils.getDuracionfromPreference();
+        return fps * duracion;
     }
 
     /**
